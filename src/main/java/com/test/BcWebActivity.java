@@ -99,10 +99,13 @@ public class BcWebActivity extends Activity{
 		webSetting.setSupportZoom(true);
 		webSetting.setBuiltInZoomControls(true);
 		webSetting.setDomStorageEnabled(true);
+		if(userAgent!=null){
+			webSetting.setUserAgentString(webSetting.getUserAgentString()+userAgent);
+		}
 		webSetting.setBlockNetworkImage(false);
 		// setMixedContentMode exists only from API 21.
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
-			webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		}
 		
 		webViewClient = new WebViewClient(){

@@ -162,9 +162,11 @@ public class DemoFragment extends BaseFragment{
 		WebSettings webSetting = webBc.getSettings();
 		webSetting.setJavaScriptEnabled(true);
 		webSetting.setCacheMode(WebSettings.LOAD_NO_CACHE);
-		// The extra text is appended directly, with no separator, to the WebView's default user
-		// agent.
-		webSetting.setUserAgentString(webSetting.getUserAgentString()+userAgent);
+		// The extra text, when set, is appended directly, with no separator, to the WebView's
+		// default user agent.
+		if(userAgent!=null){
+			webSetting.setUserAgentString(webSetting.getUserAgentString()+userAgent);
+		}
 		webSetting.setBlockNetworkImage(false);
 		
 		webViewClient = new WebViewClient(){

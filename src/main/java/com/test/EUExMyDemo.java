@@ -251,8 +251,7 @@ public class EUExMyDemo extends EUExBase {
     }
 
     public void test_removeFragment(String[] parm) {
-        // Clearing the reference lets the next popup start fresh. Until then, addJs has no
-        // fragment to use.
+        // Clearing the reference lets the next popup start fresh. Until then, addJs does nothing.
         removeFragmentFromWindow(mAddFragmentView);
         mAddFragmentView = null;
     }
@@ -261,8 +260,10 @@ public class EUExMyDemo extends EUExBase {
         if (parm.length > 0) {
             String addjs = parm[0];
             Log.d("test", addjs);
-            // Only valid while a fragment opened by start_bcWeb with type "0" is attached.
-            mAddFragmentView.addJs(addjs);
+            // Only runs while a fragment opened by start_bcWeb with type "0" is attached.
+            if (mAddFragmentView != null) {
+                mAddFragmentView.addJs(addjs);
+            }
         }
     }
 
@@ -290,8 +291,10 @@ public class EUExMyDemo extends EUExBase {
             screenHeight = DensityUtil.getScreenHeight(mContext) - getBarHeight(mContext);
         }
         // width, height, xPoi and yPoi must be integer strings in pixels. A non-numeric value
-        // throws NumberFormatException here.
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(Integer.valueOf(width), Integer.valueOf(height));
+        // throws NumberFormatException here. A width or height of "1", the default, fills the
+        // screen, less the status bar for the height.
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams("1".equals(width) ? screenWidth : Integer.valueOf(width),
+                "1".equals(height) ? screenHeight : Integer.valueOf(height));
         lp.leftMargin=Integer.valueOf(xPoi);
         lp.topMargin=Integer.valueOf(yPoi);
         addFragmentToCurrentWindow(mAddFragmentView, lp, "uexBcWeb");

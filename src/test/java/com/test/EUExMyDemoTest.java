@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.RelativeLayout;
@@ -159,6 +160,7 @@ public class EUExMyDemoTest {
 		assertEquals(4, intent.getIntExtra("orderNumber", -1));
 		BcWebActivity screen = Robolectric.buildActivity(BcWebActivity.class, intent).setup().get();
 		assertEquals(URL, shadowOf(screen.webBc).getLastLoadedUrl());
+		assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, screen.webBc.getSettings().getMixedContentMode());
 		assertEquals(callback(5, false, state(0)), lastCallback());
 	}
 
@@ -232,6 +234,10 @@ public class EUExMyDemoTest {
 	@Test
 	public void startBcWebTypeZeroShowsFragmentInWindow() {
 		demo.setUserAgent(args(" plugin/1"));
+		DemoFragment fullScreen = openFragment(URL, "", "", "", "", "", "0");
+		assertEquals(Arrays.asList(DensityUtil.getScreenWidth(activity),
+				DensityUtil.getScreenHeight(activity) - EUExMyDemo.getBarHeight(activity)),
+				Arrays.asList(fullScreen.getView().getLayoutParams().width, fullScreen.getView().getLayoutParams().height));
 		DemoFragment fragment = openFragment(URL, "300", "400", "10", "20", "0", "0");
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) fragment.getView().getLayoutParams();
 		assertEquals(Arrays.asList(300, 400, 10, 20),
@@ -268,6 +274,7 @@ public class EUExMyDemoTest {
 
 	@Test
 	public void addJsRunsInFragmentAndFinishRemovesIt() {
+		demo.addJs(args("mark()"));
 		DemoFragment fragment = openFragment(URL, "", "", "", "", "", "0");
 		demo.addJs(args("mark()"));
 		assertEquals("javascript:mark()", shadowOf(fragment.webBc).getLastLoadedUrl());
