@@ -49,11 +49,11 @@ public class BcWebActivity extends Activity{
 		requestWindowFeature(Window.FEATURE_NO_TITLE);   
 		setContentView(EUExUtil.getResLayoutID("activity_bcweb"));
 		demo = EUExMyDemo.getInstance();
-		webBc = (WebView)findViewById(EUExUtil.getResIdID("web"));
-		tv_title = (TextView)findViewById(EUExUtil.getResIdID("text"));
-		rlTop = (RelativeLayout)findViewById(EUExUtil.getResIdID("rl_bc_top"));
-		ivBack = (ImageView) findViewById(EUExUtil.getResIdID("iv_back"));
-		ivClose = (ImageView) findViewById(EUExUtil.getResIdID("iv_close"));
+		webBc = findViewById(EUExUtil.getResIdID("web"));
+		tv_title = findViewById(EUExUtil.getResIdID("text"));
+		rlTop = findViewById(EUExUtil.getResIdID("rl_bc_top"));
+		ivBack = findViewById(EUExUtil.getResIdID("iv_back"));
+		ivClose = findViewById(EUExUtil.getResIdID("iv_close"));
 		ivBack.setOnClickListener(new View.OnClickListener() {
 			
 			@Override

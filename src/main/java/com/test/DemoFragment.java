@@ -92,12 +92,12 @@ public class DemoFragment extends BaseFragment{
 			Bundle savedInstanceState) {
 		View view = LayoutInflater.from(context).inflate(EUExUtil.getResLayoutID("activity_bcweb"),container,false);
 		demo = EUExMyDemo.getInstance();
-		ll_webBc = (LinearLayout) view.findViewById(EUExUtil.getResIdID("ll_webBc"));
-		webBc = (WebView)view.findViewById(EUExUtil.getResIdID("web"));
-		tv_title = (TextView)view.findViewById(EUExUtil.getResIdID("text"));
-		rlTop = (RelativeLayout)view.findViewById(EUExUtil.getResIdID("rl_bc_top"));
-		ivBack = (ImageView) view.findViewById(EUExUtil.getResIdID("iv_back"));
-		ivClose = (ImageView) view.findViewById(EUExUtil.getResIdID("iv_close"));
+		ll_webBc = view.findViewById(EUExUtil.getResIdID("ll_webBc"));
+		webBc = view.findViewById(EUExUtil.getResIdID("web"));
+		tv_title = view.findViewById(EUExUtil.getResIdID("text"));
+		rlTop = view.findViewById(EUExUtil.getResIdID("rl_bc_top"));
+		ivBack = view.findViewById(EUExUtil.getResIdID("iv_back"));
+		ivClose = view.findViewById(EUExUtil.getResIdID("iv_close"));
 		ivBack.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
