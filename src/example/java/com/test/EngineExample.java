@@ -83,7 +83,7 @@ public class EngineExample {
 	}
 
 	private void printFragment() {
-		Fragment fragment = activity.getFragmentManager().findFragmentByTag("uexBcWeb");
+		Fragment fragment = activity.getFragmentManager().findFragmentByTag(EUExMyDemo.TAG);
 		if (fragment != shown) {
 			System.out.println(fragment == null ? "  fragment removed"
 					: "  fragment shown: " + fragment.getClass().getSimpleName() + " "

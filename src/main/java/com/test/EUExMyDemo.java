@@ -211,10 +211,10 @@ public class EUExMyDemo extends EUExBase {
                 // "Nick".
                 Gson gson = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.UPPER_CAMEL_CASE)
                         .create();
-                String obj2 = gson.toJson(AlibcLogin.getInstance().getSession());
+                String sessionJson = gson.toJson(AlibcLogin.getInstance().getSession());
                 // Reaches the script only if getLoginCallBack set an id earlier. Otherwise the id
                 // is -1.
-                callbackToJs(mLoginCallback, true, obj2);
+                callbackToJs(mLoginCallback, true, sessionJson);
             }
 
             @Override
@@ -297,7 +297,7 @@ public class EUExMyDemo extends EUExBase {
                 "1".equals(height) ? screenHeight : Integer.valueOf(height));
         lp.leftMargin=Integer.valueOf(xPoi);
         lp.topMargin=Integer.valueOf(yPoi);
-        addFragmentToCurrentWindow(mAddFragmentView, lp, "uexBcWeb");
+        addFragmentToCurrentWindow(mAddFragmentView, lp, TAG);
     }
 
 

@@ -82,7 +82,7 @@ public class EUExMyDemoTest {
 	private DemoFragment openFragment(String... params) {
 		demo.initBc(args());
 		demo.start_bcWeb(params);
-		return (DemoFragment) activity.getFragmentManager().findFragmentByTag("uexBcWeb");
+		return (DemoFragment) activity.getFragmentManager().findFragmentByTag(EUExMyDemo.TAG);
 	}
 
 	private static View find(View root, String name) {
@@ -269,7 +269,7 @@ public class EUExMyDemoTest {
 		assertNull(lastCallback());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
 		assertEquals(callback(3, false), lastCallback());
-		assertNull(activity.getFragmentManager().findFragmentByTag("uexBcWeb"));
+		assertNull(activity.getFragmentManager().findFragmentByTag(EUExMyDemo.TAG));
 	}
 
 	@Test
@@ -279,7 +279,7 @@ public class EUExMyDemoTest {
 		demo.addJs(args("mark()"));
 		assertEquals("javascript:mark()", shadowOf(fragment.webBc).getLastLoadedUrl());
 		demo.finish(args());
-		assertNull(activity.getFragmentManager().findFragmentByTag("uexBcWeb"));
+		assertNull(activity.getFragmentManager().findFragmentByTag(EUExMyDemo.TAG));
 	}
 
 	// J6, J7: sign-in.
