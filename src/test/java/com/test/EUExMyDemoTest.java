@@ -89,7 +89,7 @@ public class EUExMyDemoTest {
 		return root.findViewById(EUExUtil.getResIdID(name));
 	}
 
-	// J1 to J3: pages opened through the trade SDK, and their open state.
+	// Pages opened through the trade SDK, and their open state.
 
 	@Test
 	public void initBcLetsPagesOpen() {
@@ -136,7 +136,7 @@ public class EUExMyDemoTest {
 		assertEquals(callback(6, false, state(0)), lastCallback());
 	}
 
-	// J4: BcWebActivity.
+	// BcWebActivity.
 
 	@Test
 	public void startBcWebOpensBcWebActivityWithSettings() {
@@ -229,7 +229,7 @@ public class EUExMyDemoTest {
 		assertEquals("javascript:mark()", shadowOf(screen.webBc).getLastLoadedUrl());
 	}
 
-	// J5: DemoFragment.
+	// DemoFragment.
 
 	@Test
 	public void startBcWebTypeZeroShowsFragmentInWindow() {
@@ -282,7 +282,7 @@ public class EUExMyDemoTest {
 		assertNull(activity.getFragmentManager().findFragmentByTag(EUExMyDemo.TAG));
 	}
 
-	// J6, J7: sign-in.
+	// Sign-in.
 
 	@Test
 	public void loginSendsSessionToLoginCallback() {
@@ -304,7 +304,7 @@ public class EUExMyDemoTest {
 		assertNull(AlibcLogin.getInstance().getSession().nick);
 	}
 
-	// J8, J9: static helpers.
+	// Static helpers.
 
 	@Test
 	public void checkApkExistFindsInstalledPackagesOnly() {
